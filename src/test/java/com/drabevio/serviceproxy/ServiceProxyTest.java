@@ -28,7 +28,6 @@ public class ServiceProxyTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private HttpServer server;
-	private String url;
 	private ServiceProxy proxy;
 	private byte[] second = {0, 1, 2, (byte) 255};
 
@@ -37,7 +36,7 @@ public class ServiceProxyTest {
 		Files.write(folder.newFile("a.csv").toPath(), "1;2\n".getBytes());
 		Files.write(folder.newFile("b.bin").toPath(), second);
 		server = FileServiceStub.start(0, "acme", "alice", "secret", folder.getRoot());
-		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		proxy = new ServiceProxy("acme", "alice", "secret", url);
 	}
 
